@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook SDK's login result: the token the login screen granted. */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+}

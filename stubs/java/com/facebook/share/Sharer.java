@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook SDK's sharer: the result of the share screen. */
+package com.facebook.share;
+
+public interface Sharer {
+    final class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+    }
+}
