@@ -286,7 +286,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                     System.out.println(_tSkuDetail.get(i));
                     SkuDetails _tProduct = _tSkuDetail.get(i);
                     JavaTocpp.getInstance().productDetail(_tProduct.getSku(), _tProduct.getTitle(), _tProduct.getDescription(), _tProduct.getPrice(),
-                            _tProduct.getType(), _tProduct.getCurrencyCode());
+                            _tProduct.getCurrencyCode(), _tProduct.getType());
                     System.out.println("Currency Code" + _tProduct.getCurrencyCode());
                 }
                 JavaTocpp.getInstance().onProductRequestSuccess();
