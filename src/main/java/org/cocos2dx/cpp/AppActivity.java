@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -539,6 +540,8 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                 calendar.add(Calendar.SECOND, pSeconds);
 
                 AlarmManager am = (AlarmManager) sActivity.getSystemService(ALARM_SERVICE);
+                alarmTimes().edit().putLong(String.valueOf(pTag), calendar.getTimeInMillis())
+                        .putLong(pTag + "_interval", isRepeating ? AlarmManager.INTERVAL_DAY * 7 : 0).apply();
                 if (isRepeating) {
                     am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, sender);
                 }
@@ -560,6 +563,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                 calendar.add(Calendar.SECOND, pSeconds);
 
                 AlarmManager am = (AlarmManager) sActivity.getSystemService(ALARM_SERVICE);
+                alarmTimes().edit().putLong(String.valueOf(pTag), calendar.getTimeInMillis()).remove(pTag + "_interval").apply();
                 am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
             }
         });
@@ -573,6 +577,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                 PendingIntent sender = getPendingIntent(null, pTag);
                 AlarmManager am = (AlarmManager) sActivity.getSystemService(ALARM_SERVICE);
                 am.cancel(sender);
+                alarmTimes().edit().remove(String.valueOf(pTag)).remove(pTag + "_interval").apply();
             }
         });
     }
@@ -601,11 +606,17 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         return sender;
     }
 
+    // Android does not read an alarm's time back, so each tag's trigger time (and repeat interval) is kept here.
+    private static SharedPreferences alarmTimes() {
+        return sActivity.getSharedPreferences("alarm_times", MODE_PRIVATE);
+    }
+
     public static int getNotificationRemainingTime(int tag) {
-        int _tRemainingTime = 0;
-        PendingIntent sender = getPendingIntent(null, tag);
-        AlarmManager am = (AlarmManager) sActivity.getSystemService(ALARM_SERVICE);
-        return _tRemainingTime;
+        long _tRemainingTime = alarmTimes().getLong(String.valueOf(tag), 0) - System.currentTimeMillis();
+        long _tInterval = alarmTimes().getLong(tag + "_interval", 0);
+        if (_tInterval > 0 && _tRemainingTime <= 0)
+            _tRemainingTime = _tInterval - (-_tRemainingTime % _tInterval);
+        return (int) Math.max(0, _tRemainingTime / 1000);
     }
 
     //endregion
