@@ -448,6 +448,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             line = reader.readLine();
+            reader.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -577,6 +578,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                 PendingIntent sender = getPendingIntent(null, pTag);
                 AlarmManager am = (AlarmManager) sActivity.getSystemService(ALARM_SERVICE);
                 am.cancel(sender);
+                sender.cancel();
                 alarmTimes().edit().remove(String.valueOf(pTag)).remove(pTag + "_interval").apply();
             }
         });
@@ -965,6 +967,8 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                                 /* handle the result */
                                 JSONObject jsonObject = response.getJSONObject();
                                 try {
+                                    if (jsonObject == null)
+                                        throw new JSONException("No friend count in " + response);
                                     String _tCount = jsonObject.getJSONObject("summary").getString("total_count");
                                     JavaTocpp.getInstance().onTotalCountRecieved(Integer.parseInt(_tCount));
                                 } catch (JSONException e) {
@@ -998,8 +1002,11 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                         System.out.println(".................Responce.............." + response);
 
                         JSONObject json = response.getJSONObject();
+                        boolean _tCompleted = false;
                         try {
 
+                            if (json == null)
+                                throw new JSONException("No invitable friends in " + response);
                             JSONArray _tData = json.getJSONArray("data");
                             System.out.println(".................Responce Invite.............." + json);
 
@@ -1011,12 +1018,13 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                                 String _tUrl = (((_tUserDict.getJSONObject("picture")).getJSONObject("data")).getString("url"));
                                 JavaTocpp.getInstance().readInvitableFreindList(_tUserId, _tName, _tUrl);
                             }
+                            _tCompleted = true;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        JavaTocpp.getInstance().onReadInvitableFreindListCompleted(true);
+                        JavaTocpp.getInstance().onReadInvitableFreindListCompleted(_tCompleted);
                     }
                 }
                 );
@@ -1046,8 +1054,11 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                                 JSONObject json = response.getJSONObject();
                                 System.out.println(".................Responce.............." + json);
 
+                                boolean _tCompleted = false;
                                 try {
 
+                                    if (json == null)
+                                        throw new JSONException("No game friends in " + response);
                                     JSONArray _tData = json.getJSONArray("data");
                                     for (int i = 0; i < _tData.length(); i++) {
                                         JSONObject _tUserDict = (_tData.getJSONObject(i));
@@ -1063,12 +1074,13 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 
                                         JavaTocpp.getInstance().readGameFreindList(_tUserId, _tName, _tUrl, _tScoreVal);
                                     }
+                                    _tCompleted = true;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
-                                JavaTocpp.getInstance().onReadGameFreindListCompleted(true);
+                                JavaTocpp.getInstance().onReadGameFreindListCompleted(_tCompleted);
 
                             }
                         }

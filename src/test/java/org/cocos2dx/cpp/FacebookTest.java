@@ -1,5 +1,7 @@
 package org.cocos2dx.cpp;
 
+import static org.junit.Assert.assertFalse;
+
 import com.facebook.login.LoginManager;
 
 import org.junit.Before;
@@ -49,6 +51,14 @@ public class FacebookTest extends HostTest {
                 "JavaTocpp.readGameFreindList(202, Bob, https://example.com/bob.png, 0)", "JavaTocpp.onReadGameFreindListCompleted(true)",
                 "JavaTocpp.readInvitableFreindList(AVk1, Cid, https://example.com/cid.png)",
                 "JavaTocpp.readInvitableFreindList(AVk2, Dee, https://example.com/dee.png)", "JavaTocpp.onReadInvitableFreindListCompleted(true)");
+    }
+
+    @Test
+    public void failedFriendRequestsCountNothingAndListsEndIncomplete() throws Exception {
+        run("loginFacebook", "!result -1 user_id=999", "!result -1");
+        String printed = run("getTotalFreindCount", "getGameFriendsList 2", "getInvitableFriendsList 2");
+        assertPrints(printed, "JavaTocpp.onReadGameFreindListCompleted(false)", "JavaTocpp.onReadInvitableFreindListCompleted(false)");
+        assertFalse(printed.contains("onTotalCountRecieved"));
     }
 
     @Test

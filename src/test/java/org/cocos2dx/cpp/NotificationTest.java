@@ -24,8 +24,8 @@ public class NotificationTest extends HostTest {
 
         assertEquals(60, AppActivity.getNotificationRemainingTime(3), 1);
         assertPrints(run("pushNotificationOnWeekends Weekend 30 7", "checkIfWeekendNotificationAlreadyFired 5 8",
-                "cancelLocalNotification 3", "getNotificationRemainingTime 3", "!alarm", "getNotificationRemainingTime 9"),
-                "= true", "= 0", "notification: Zroll: Weekend", "= 0");
+                "cancelLocalNotification 3", "checkIfWeekendNotificationAlreadyFired 3 4", "getNotificationRemainingTime 3", "!alarm",
+                "getNotificationRemainingTime 9"), "= true", "= false", "= 0", "notification: Zroll: Weekend", "= 0");
         assertEquals(2, alarms.size());
         assertEquals(90, AppActivity.getNotificationRemainingTime(4), 1);
         assertPrints(run("!alarm"), "notification: Zroll: Weekly");
