@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import android.app.Application;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.appnext.tracking.AppnextTrack;
 import com.appsflyer.AppsFlyerLib;
@@ -35,9 +36,9 @@ public class LocalyticsApplication extends Application
     {
         super.onCreate();
 
-        // Manufacturer, model and serial joined by single spaces, e.g. "Acme X1 ABC123". This
-        // string is the customer id for Localytics, Google Analytics and AppsFlyer.
-        _tDeiceId  =  android.os.Build.MANUFACTURER + " " + Build.MODEL  + " " +Build.SERIAL ;
+        // Manufacturer, model and Android id joined by single spaces, e.g. "Acme X1 3f2a9c0d1b7e4a55".
+        // This string is the customer id for Localytics, Google Analytics and AppsFlyer.
+        _tDeiceId  =  android.os.Build.MANUFACTURER + " " + Build.MODEL  + " " +Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) ;
         Localytics.autoIntegrate(this);
 
         /* Create an instance of the Singleton of this application class. */
@@ -112,8 +113,8 @@ public class LocalyticsApplication extends Application
             public void run() {
                 System.out.println(".............pScoreStr......................" + pScoreStr);
                 Map<String, String> attributes = new HashMap<String, String>();
-                // The attribute key is the device id and the value is the raw score string.
-                attributes.put(_tDeiceId,pScoreStr);
+                // The value is the raw score string.
+                attributes.put("Score",pScoreStr);
                 Localytics.tagEvent("DeadCount",attributes);
 
                 // Google Analytics code
@@ -164,8 +165,7 @@ public class LocalyticsApplication extends Application
                 System.out.println("............._tVal......................" + _tVal);
 
                 Map<String, String> attributes = new HashMap<String, String>();
-                // Keyed by device id, like addScore.
-                attributes.put(_tDeiceId,pStageCount);
+                attributes.put("Highest Stage",pStageCount);
                 Localytics.tagEvent("Highest Stage", attributes);
 
                 // Google Analytics code
