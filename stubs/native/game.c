@@ -65,20 +65,20 @@ STRING_ARG(onRestoreSuccess)
 NO_ARGS(onRestoreFailure)
 NO_ARGS(onRestoreComplete)
 
-FN(readGameFreindList)(JNIEnv *env, jobject self, jstring userId, jstring accessToken, jstring nextPage, jint count) {
-    say(env, "readGameFreindList(%s, %s, %s, %d)", str(env, userId), str(env, accessToken), str(env, nextPage), count);
+FN(readGameFreindList)(JNIEnv *env, jobject self, jstring userId, jstring name, jstring pictureUrl, jint score) {
+    say(env, "readGameFreindList(%s, %s, %s, %d)", str(env, userId), str(env, name), str(env, pictureUrl), score);
 }
 
-FN(readInvitableFreindList)(JNIEnv *env, jobject self, jstring userId, jstring accessToken, jstring nextPage) {
-    say(env, "readInvitableFreindList(%s, %s, %s)", str(env, userId), str(env, accessToken), str(env, nextPage));
+FN(readInvitableFreindList)(JNIEnv *env, jobject self, jstring userId, jstring name, jstring pictureUrl) {
+    say(env, "readInvitableFreindList(%s, %s, %s)", str(env, userId), str(env, name), str(env, pictureUrl));
 }
 
-FN(onTotalCountRecieved)(JNIEnv *env, jobject self, jint totalData) {
-    say(env, "onTotalCountRecieved(%d)", totalData);
+FN(onTotalCountRecieved)(JNIEnv *env, jobject self, jint totalCount) {
+    say(env, "onTotalCountRecieved(%d)", totalCount);
 }
 
 FN(productDetail)(JNIEnv *env, jobject self, jstring productId, jstring productName, jstring productDesc,
-                  jstring productPrice, jstring productCurrencyCode, jstring operationType) {
+                  jstring productPrice, jstring productCurrencyCode, jstring productType) {
     say(env, "productDetail(%s, %s, %s, %s, %s, %s)", str(env, productId), str(env, productName), str(env, productDesc),
-        str(env, productPrice), str(env, productCurrencyCode), str(env, operationType));
+        str(env, productPrice), str(env, productCurrencyCode), str(env, productType));
 }

@@ -87,7 +87,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
     private static AppActivity sAppActivityInstance;
     private static String _mCurrentAppVersion;
     public static Dialog loader_dialog;
-    View v;
+    View mDecorView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         _tInviteUserIdList = new ArrayList<String>();
         _tIAPProductIdList = new ArrayList<String>();
 
-        v = getWindow().getDecorView();
+        mDecorView = getWindow().getDecorView();
         fullScreen();
 
         PackageInfo pInfo = null;
@@ -120,7 +120,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 
         loader_dialog = new Dialog(AppActivity.this, R.style.Loader);
         loader_dialog.setContentView(R.layout.loader);
-        loader_dialog.getWindow().getDecorView().setSystemUiVisibility(v.getSystemUiVisibility());
+        loader_dialog.getWindow().getDecorView().setSystemUiVisibility(mDecorView.getSystemUiVisibility());
         loader_dialog.show();
 
         createBannerAdView();
@@ -455,8 +455,8 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 
         // First line of /proc/meminfo is the total RAM in kB
         int _tEndIndex = line.indexOf("k");
-        int _tStartindex = line.indexOf(":");
-        String _tRemovedSpaceStr = line.substring(_tStartindex + 1, _tEndIndex).replaceAll("\\s", "");
+        int _tStartIndex = line.indexOf(":");
+        String _tRemovedSpaceStr = line.substring(_tStartIndex + 1, _tEndIndex).replaceAll("\\s", "");
 
         if ((Build.VERSION.SDK_INT > 18) && (Integer.parseInt(_tRemovedSpaceStr) > 1000000)) {
             loader_dialog.dismiss();
@@ -499,7 +499,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 
     private void fullScreen() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -628,9 +628,9 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         return sActivity;
     }
 
-    public void sendEmail(String pToAdress, String pSubject) {
+    public void sendEmail(String pToAddress, String pSubject) {
         System.out.println("E mail");
-        String[] TO = {pToAdress};
+        String[] TO = {pToAddress};
         String[] CC = {""};
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:"));
@@ -687,7 +687,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             public void run() {
                 System.out.println("Initiate Super Sonic Video Ads");
                 _mAlreadyTimeout = false;
-                _mIsVideoAdComplated = false;
+                _mIsVideoAdCompleted = false;
 
                 _mCreditAmount = 0;
 
@@ -822,13 +822,13 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
     public static CallbackManager callbackManager;
 
     public static boolean checkForLoggedIn() {
-        AccessToken _tAccesToken = AccessToken.getCurrentAccessToken();
-        return ((_tAccesToken != null) && (AccessToken.getCurrentAccessToken().getPermissions().contains("public_profile")) && (AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) && (AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions")));
+        AccessToken _tAccessToken = AccessToken.getCurrentAccessToken();
+        return ((_tAccessToken != null) && (AccessToken.getCurrentAccessToken().getPermissions().contains("public_profile")) && (AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) && (AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions")));
     }
 
     public static boolean checkForDeclined() {
-        AccessToken _tAccesToken = AccessToken.getCurrentAccessToken();
-        return ((_tAccesToken != null) && (AccessToken.getCurrentAccessToken().getDeclinedPermissions().contains("public_profile")) && (AccessToken.getCurrentAccessToken().getDeclinedPermissions().contains("user_friends")) && (AccessToken.getCurrentAccessToken().getDeclinedPermissions().contains("publish_actions")));
+        AccessToken _tAccessToken = AccessToken.getCurrentAccessToken();
+        return ((_tAccessToken != null) && (AccessToken.getCurrentAccessToken().getDeclinedPermissions().contains("public_profile")) && (AccessToken.getCurrentAccessToken().getDeclinedPermissions().contains("user_friends")) && (AccessToken.getCurrentAccessToken().getDeclinedPermissions().contains("publish_actions")));
     }
 
     public static void loginFacebook() {
@@ -836,9 +836,9 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             @Override
             public void run() {
                 callbackManager = CallbackManager.Factory.create();
-                AccessToken _tAccesToken = AccessToken.getCurrentAccessToken();
+                AccessToken _tAccessToken = AccessToken.getCurrentAccessToken();
                 // If the access token is available already assign it.
-                if (_tAccesToken != null) {
+                if (_tAccessToken != null) {
                     if (AccessToken.getCurrentAccessToken().getPermissions().contains("public_profile") && AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) {
                         loginPublishFacebook();
 
@@ -877,9 +877,9 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             @Override
             public void run() {
 
-                AccessToken _tAccesToken = AccessToken.getCurrentAccessToken();
+                AccessToken _tAccessToken = AccessToken.getCurrentAccessToken();
                 // If the access token is available already assign it.
-                if (_tAccesToken != null) {
+                if (_tAccessToken != null) {
                     if (AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions")) {
                         JavaTocpp.getInstance().onFacebookLoginSuccessfull();
                     }
@@ -1452,7 +1452,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 
     //region RewardVideo
     private static int _mCreditAmount;
-    private static boolean _mIsVideoAdComplated;
+    private static boolean _mIsVideoAdCompleted;
 
     static RewardedVideoListener mRewardedVideoListener = new RewardedVideoListener() {
         @Override
@@ -1484,7 +1484,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                     System.out.println("...............onRewardedVideoAdClosed.............. 3");
                     boolean available = IronSource.isRewardedVideoAvailable();
                     mRewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
-                    JavaTocpp.getInstance().onCloseRewardVideo(_mIsVideoAdComplated);
+                    JavaTocpp.getInstance().onCloseRewardVideo(_mIsVideoAdCompleted);
                 }
             });
 
@@ -1499,7 +1499,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             Cocos2dxActivity.getInstanceActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     if (_mCreditAmount > 0) {
-                        _mIsVideoAdComplated = true;
+                        _mIsVideoAdCompleted = true;
                         System.out.println("...............onRewardedVideoAdClosed.............. 1");
                     }
                 }

@@ -23,7 +23,7 @@ public class JavaTocpp {
     public native void onInitializedSuccess(boolean status);
     public native void onCompleteLoadingRewardVideo(boolean status);
     public native void onSuccessRewardVideo();
-    public native void onCloseRewardVideo(boolean rwardVideo);
+    public native void onCloseRewardVideo(boolean rewarded);
 
     public native void onSuccessInterstitialAds();
     public native void onCloseInterstitialAds();
@@ -43,17 +43,17 @@ public class JavaTocpp {
     public native void onReadInvitableFreindListCompleted(boolean status);
 
     public native void updateCustomerId(String customerID);
-    public native void readGameFreindList(String userId, String accessToken, String nextPage, int count);
-    public native void readInvitableFreindList(String userId, String accessToken, String nextPage);
+    public native void readGameFreindList(String userId, String name, String pictureUrl, int score);
+    public native void readInvitableFreindList(String userId, String name, String pictureUrl);
 
-    public native void onTotalCountRecieved(int totalData);
+    public native void onTotalCountRecieved(int totalCount);
 
     /**
      * All product fields arrive as strings. Price is passed pre-formatted, not as a number.
      */
-    public native void productDetail(String productId , String productName , String productDesc , String productPrice , String productCurrencyCode ,String operationType);
+    public native void productDetail(String productId , String productName , String productDesc , String productPrice , String productCurrencyCode ,String productType);
 
-    public native void onRestoreSuccess(String ID);
+    public native void onRestoreSuccess(String productId);
     public native void onRestoreFailure();
     public native void onRestoreComplete();
 }

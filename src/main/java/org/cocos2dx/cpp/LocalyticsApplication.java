@@ -29,7 +29,7 @@ public class LocalyticsApplication extends Application
     /**
      * Stays empty until onCreate runs. A helper called earlier sends an empty customer id.
      */
-    private static String _tDeiceId = "";
+    private static String _tDeviceId = "";
 
     @Override
     public void onCreate()
@@ -38,7 +38,7 @@ public class LocalyticsApplication extends Application
 
         // Manufacturer, model and Android id joined by single spaces, e.g. "Acme X1 3f2a9c0d1b7e4a55".
         // This string is the customer id for Localytics, Google Analytics and AppsFlyer.
-        _tDeiceId  =  android.os.Build.MANUFACTURER + " " + Build.MODEL  + " " +Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) ;
+        _tDeviceId  =  android.os.Build.MANUFACTURER + " " + Build.MODEL  + " " +Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) ;
         Localytics.autoIntegrate(this);
 
         /* Create an instance of the Singleton of this application class. */
@@ -71,18 +71,18 @@ public class LocalyticsApplication extends Application
     public static void setCustomerId() {
         Cocos2dxActivity.getInstanceActivity().runOnUiThread(new Runnable() {
             public void run() {
-                System.out.println(".............Customern ID......................" + _tDeiceId);
-                Localytics.setCustomerId(_tDeiceId);
-                JavaTocpp.getInstance().updateCustomerId(_tDeiceId);
+                System.out.println(".............Customern ID......................" + _tDeviceId);
+                Localytics.setCustomerId(_tDeviceId);
+                JavaTocpp.getInstance().updateCustomerId(_tDeviceId);
 
                 // Google Analytics code
                 Tracker mTracker = LocalyticsApplication.getDefaultTracker();
                 // "&uid" is the Analytics user-id field. It is set on the shared tracker, so every
                 // later hit from it carries the device id.
-                mTracker.set("&uid", _tDeiceId);
+                mTracker.set("&uid", _tDeviceId);
 
                 // AppsFlyer Code
-                AppsFlyerLib.getInstance().setCustomerUserId(_tDeiceId);
+                AppsFlyerLib.getInstance().setCustomerUserId(_tDeviceId);
             }
         });
 
