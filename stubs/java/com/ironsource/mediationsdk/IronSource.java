@@ -97,7 +97,7 @@ public class IronSource {
         later(() -> {
             rewardedVideoListener.onRewardedVideoAdStarted();
             rewardedVideoListener.onRewardedVideoAdEnded();
-            rewardedVideoListener.onRewardedVideoAdRewarded(new Placement("Coins", 10));
+            rewardedVideoListener.onRewardedVideoAdRewarded(new Placement(10));
             rewardedVideoListener.onRewardedVideoAdClosed();
         });
     }

@@ -211,7 +211,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeLayout.addView(mAdView, adViewParams);
         mAdView.setBackgroundColor(Color.BLACK);
-        mAdView.setBackgroundColor(0x00000000);
+        mAdView.setBackgroundColor(Color.TRANSPARENT);
 
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -458,7 +458,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         int _tStartIndex = line.indexOf(":");
         String _tRemovedSpaceStr = line.substring(_tStartIndex + 1, _tEndIndex).replaceAll("\\s", "");
 
-        if ((Build.VERSION.SDK_INT > 18) && (Integer.parseInt(_tRemovedSpaceStr) > 1000000)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) && (Integer.parseInt(_tRemovedSpaceStr) > 1000000)) {
             loader_dialog.dismiss();
         }
         else {
@@ -526,8 +526,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 
     public static int checkIfAppOpenedThroughPushNotification() {
         Intent intent = sActivity.getIntent();
-        int notificationId = intent.getIntExtra("notification_id", 0);
-        return notificationId;
+        return intent.getIntExtra("notification_id", 0);
     }
 
     public static void pushNotificationTimePeriod(final String pNotificationMessage, final int pSeconds, final int pTag, final boolean isRepeating) {
@@ -604,8 +603,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         Intent i = new Intent(sActivity.getApplicationContext(), LocalNotificationReceiver.class);
         i.putExtra("notification_id", tag);
         i.putExtra("message", message);
-        PendingIntent sender = PendingIntent.getBroadcast(sActivity, tag, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(sActivity, tag, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // Android does not read an alarm's time back, so each tag's trigger time (and repeat interval) is kept here.
@@ -1010,12 +1008,11 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                             JSONArray _tData = json.getJSONArray("data");
                             System.out.println(".................Responce Invite.............." + json);
 
-                            for (
-                                    int i = 0; i < _tData.length(); i++) {
-                                JSONObject _tUserDict = (_tData.getJSONObject(i));
+                            for (int i = 0; i < _tData.length(); i++) {
+                                JSONObject _tUserDict = _tData.getJSONObject(i);
                                 String _tUserId = _tUserDict.getString("id");
                                 String _tName = _tUserDict.getString("name");
-                                String _tUrl = (((_tUserDict.getJSONObject("picture")).getJSONObject("data")).getString("url"));
+                                String _tUrl = _tUserDict.getJSONObject("picture").getJSONObject("data").getString("url");
                                 JavaTocpp.getInstance().readInvitableFreindList(_tUserId, _tName, _tUrl);
                             }
                             _tCompleted = true;
@@ -1061,13 +1058,13 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                                         throw new JSONException("No game friends in " + response);
                                     JSONArray _tData = json.getJSONArray("data");
                                     for (int i = 0; i < _tData.length(); i++) {
-                                        JSONObject _tUserDict = (_tData.getJSONObject(i));
+                                        JSONObject _tUserDict = _tData.getJSONObject(i);
                                         String _tUserId = _tUserDict.getString("id");
                                         String _tName = _tUserDict.getString("name");
-                                        String _tUrl = (((_tUserDict.getJSONObject("picture")).getJSONObject("data")).getString("url"));
+                                        String _tUrl = _tUserDict.getJSONObject("picture").getJSONObject("data").getString("url");
                                         int _tScoreVal = 0;
                                         if (_tUserDict.has("score"))
-                                            _tScoreVal = ((((_tUserDict.getJSONObject("score")).getJSONArray("data")).getJSONObject(0)).getInt("score"));
+                                            _tScoreVal = _tUserDict.getJSONObject("score").getJSONArray("data").getJSONObject(0).getInt("score");
 
                                         System.out.println("Score " + _tScoreVal);
 
@@ -1328,7 +1325,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             @Override
             public void run() {
                 if (mHelper != null && mHelper.mSetupDone && _tIAPProductIdList.size() > 0) {
-                    Log.d(TAG, "_tIAPProductIdList " + String.valueOf(_tIAPProductIdList));
+                    Log.d(TAG, "_tIAPProductIdList " + _tIAPProductIdList);
                     mHelper.flagEndAsync();
                     mHelper.queryInventoryAsync(true, _tIAPProductIdList, mGotInventoryListener);
                 }
@@ -1493,7 +1490,6 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         // Invoked when the user completed the video and should be rewarded.
         @Override
         public void onRewardedVideoAdRewarded(final Placement placement) {
-            String _tRewardName = placement.getRewardName();
             _mCreditAmount = placement.getRewardAmount();
 
             Cocos2dxActivity.getInstanceActivity().runOnUiThread(new Runnable() {

@@ -161,7 +161,7 @@ public class LocalyticsApplication extends Application
         Cocos2dxActivity.getInstanceActivity().runOnUiThread(new Runnable() {
             public void run() {
                 // pStageCount must parse as a long, or this throws before any service is told.
-                long _tVal = Long.valueOf(pStageCount).longValue();
+                long _tVal = Long.parseLong(pStageCount);
                 System.out.println("............._tVal......................" + _tVal);
 
                 Map<String, String> attributes = new HashMap<String, String>();

@@ -2,16 +2,10 @@
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-    private final String rewardName;
     private final int rewardAmount;
 
-    public Placement(String rewardName, int rewardAmount) {
-        this.rewardName = rewardName;
+    public Placement(int rewardAmount) {
         this.rewardAmount = rewardAmount;
-    }
-
-    public String getRewardName() {
-        return rewardName;
     }
 
     public int getRewardAmount() {
