@@ -7,7 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Jobs 7 to 9: banner, interstitial and rewarded video. */
+/** Banner, interstitial and rewarded video. */
 public class AdsTest extends HostTest {
 
     @Test

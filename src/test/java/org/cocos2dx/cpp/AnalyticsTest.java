@@ -4,7 +4,7 @@ import android.provider.Settings;
 
 import org.junit.Test;
 
-/** Job 19: customer id and events at Localytics, Google Analytics, AppsFlyer and Appnext. */
+/** Customer id and events at Localytics, Google Analytics, AppsFlyer and Appnext. */
 public class AnalyticsTest extends HostTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3 to 6: billing setup, product details, purchase and restore, unpaid and paid. */
+/** Billing setup, product details, purchase and restore, unpaid and paid. */
 public class BillingTest extends HostTest {
     static final KeyPair KEYS = keyPair();
     static final String PUBLIC_KEY = Base64.getEncoder().encodeToString(KEYS.getPublic().getEncoded());

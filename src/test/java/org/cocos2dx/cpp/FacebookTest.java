@@ -7,7 +7,7 @@ import com.facebook.login.LoginManager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 14 to 18: Facebook login, score, friends, invite and share. */
+/** Facebook login, score, friends, invite and share. */
 public class FacebookTest extends HostTest {
 
     static {

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1, 2 and 20: launch, loader and lifecycle. */
+/** Launch, loader and lifecycle. */
 public class LaunchTest extends HostTest {
 
     @Test

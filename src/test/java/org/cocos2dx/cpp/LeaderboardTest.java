@@ -2,7 +2,7 @@ package org.cocos2dx.cpp;
 
 import org.junit.Test;
 
-/** Job 13: Play Games sign-in, leaderboard screen and scores. */
+/** Play Games sign-in, leaderboard screen and scores. */
 public class LeaderboardTest extends HostTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Jobs 10 to 12: local notifications, email and share. */
+/** Local notifications, email and share. */
 public class NotificationTest extends HostTest {
 
     @Test
